@@ -1,0 +1,90 @@
+package org.melrodex.dwh.factpipe;
+
+import java.util.Date;
+import java.util.HashMap;
+
+import org.melrodex.dwh.cube.Cube;
+import org.melrodex.dwh.datastore.Tuple;
+import org.melrodex.dwh.dimension.Dimension;
+import org.melrodex.dwh.fact.Fact;
+import org.melrodex.dwh.metric.Metric;
+import org.melrodex.dwh.time.TimeStamp;
+
+public class FactPipe {
+	private final FactPipeDelegate delegate ;
+	private final HashMap<Cube, CubeSession> sessionMap ;
+	
+	public FactPipe(FactPipeDelegate delegate) {
+		this.delegate = delegate ;
+		this.sessionMap = new HashMap<Cube, CubeSession>() ;
+	}
+
+	public void add(Tuple fact) {
+		CubeSession session = getSession(fact.getCube()) ;
+		buildFact(session, fact) ;
+	}
+	
+	public long getComponentId(String name) {
+		return delegate.getComponentId(name) ;
+	}
+
+	public void save() {
+		for(CubeSession session: sessionMap.values()) {
+			saveSession(session) ;
+		}
+		sessionMap.clear() ;
+	}
+	
+	private void buildFact(CubeSession session, Tuple factShip) {
+		try {
+			Fact fact = new  Fact(buildComponentsArray(factShip), buildMeasuresArray(factShip)) ;
+			session.add(fact) ;
+		} catch(Exception ex) {}
+	}
+
+	private long[] buildComponentsArray(Tuple factShip) {
+		Cube cube = factShip.getCube() ;
+		long[] components = new long[cube.getDimensions().length] ;
+		fillComponentsArray(components, factShip) ;
+		return components ;
+	}
+
+	private void fillComponentsArray(long[] components, Tuple factShip) {
+		Cube cube = factShip.getCube() ;
+		components[0] = getTimeStamp(factShip.getDate(), cube) ; // Fill TimeStamp
+		for(int i = 1; i < cube.getDimensions().length;i++) { // Fill The rest of dimensions
+			Dimension dimension = cube.getDimensions()[i] ;
+			components[i] = getComponentId(factShip.getContext().get(dimension.getName()));
+		}
+	}
+
+	private long getTimeStamp(Date date, Cube cube) {
+		return new TimeStamp(date, cube.getTimeScale()).getId();
+	}
+
+	private double[] buildMeasuresArray(Tuple factShip) {
+		Cube cube = factShip.getCube() ;
+		double[] measures = new double[cube.getMetrics().length] ;
+		int index = 0 ;
+		for(Metric measure: cube.getMetrics()) {
+			measures[index++] = factShip.getState().get(measure.getName()).doubleValue() ;
+		}
+		return measures ;
+	} 
+
+	private CubeSession getSession(Cube cube) {
+		CubeSession session = sessionMap.get(cube) ;
+		if (session != null) return session ;
+		return createSession(cube) ;
+	}
+
+	private CubeSession createSession(Cube cube) {
+		CubeSession session = new CubeSession(cube) ;
+		sessionMap.put(cube,session) ;
+		return session ;
+	}
+
+	private void saveSession(CubeSession session) {
+		delegate.save(session) ;
+	}
+}

@@ -1,0 +1,7 @@
+package org.melrodex.dwh.nameable;
+
+public interface Nameable {
+
+	public String getName();
+
+}

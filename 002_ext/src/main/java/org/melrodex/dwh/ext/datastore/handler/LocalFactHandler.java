@@ -1,0 +1,48 @@
+package org.melrodex.dwh.ext.datastore.handler;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.melrodex.dwh.ext.fact.handler.FactInputStream;
+import org.melrodex.dwh.ext.fact.handler.FactOutputStream;
+import org.melrodex.dwh.fact.FactList;
+
+public class LocalFactHandler {
+	
+	public FactList load(File file) throws IOException {
+		if (!file.exists())
+			return new FactList();
+		return readFile(new FileInputStream(file.getAbsolutePath()));
+	}
+	
+	public void save(File file, FactList factList) throws IOException {
+		if (factList.isEmpty())
+			return;
+		file.getParentFile().mkdirs();
+		writeFile(new FileOutputStream(file.getAbsolutePath()), factList);
+	}
+		
+	private FactList readFile(FileInputStream inputStream) {
+		FactList factList = null;
+		try {
+			FactInputStream stream = new FactInputStream(inputStream);
+			factList = stream.read();
+			inputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return factList;
+	}
+	
+	private void writeFile(FileOutputStream outputStream, FactList factList) {
+		try {
+			FactOutputStream stream = new FactOutputStream(outputStream);
+			stream.write(factList);
+			outputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

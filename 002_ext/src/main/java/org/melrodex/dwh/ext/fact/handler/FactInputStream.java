@@ -1,0 +1,26 @@
+package org.melrodex.dwh.ext.fact.handler;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+
+import org.melrodex.dwh.fact.FactList;
+
+/**
+ * Reader of a fact stream
+ */
+public class FactInputStream {
+	private final FileInputStream stream;
+
+	public FactInputStream(FileInputStream istream) {
+		stream = istream;
+	}
+
+	public FactList read() throws Exception {
+		BufferedInputStream bufferedStream = new BufferedInputStream(stream,0x8000);
+		FactList deserialize = FactSerializer.deserialize(bufferedStream);
+		bufferedStream.close();
+
+		return deserialize;
+	}	
+
+}

@@ -1,0 +1,23 @@
+package org.melrodex.dwh.ext.fact.handler;
+
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+
+import org.melrodex.dwh.fact.FactList;
+
+/**
+ * Writer of a fact stream
+ */
+public class FactOutputStream{
+	private final FileOutputStream stream;
+
+	public FactOutputStream(FileOutputStream ostream) {
+		stream = ostream;
+	}
+
+	public void write(FactList factList) throws Exception {
+		BufferedOutputStream bufferedStream = new BufferedOutputStream(stream,0x8000);
+		FactSerializer.serialize(factList, bufferedStream);
+		bufferedStream.close();
+	}
+}
