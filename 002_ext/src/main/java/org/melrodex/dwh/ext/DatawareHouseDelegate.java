@@ -7,8 +7,14 @@
 package org.melrodex.dwh.ext;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.melrodex.dwh.DatawareHouseException;
 import org.melrodex.dwh.datastore.DataStore;
@@ -42,13 +48,42 @@ public class DatawareHouseDelegate extends org.melrodex.dwh.DatawareHouseDelegat
 		return dataStore;
 	}
 
+	/**
+	 * The store's folder is written as a zip, with paths relative to it; the stream is left open.
+	 */
 	public void exportDataStore(String dataStoreName, OutputStream outputStream) {
+		try {
+			ZipOutputStream zipStream = new ZipOutputStream(outputStream);
+			zipFolder(zipStream, uri.add(dataStoreName), "");
+			zipStream.finish();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void importDataStore(String dataStoreName, InputStream inputStream) {
+		FileLocator folder = uri.add(dataStoreName);
+		try {
+			ZipInputStream zipStream = new ZipInputStream(inputStream);
+			for (ZipEntry entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
+				File file = new File(folder, entry.getName());
+				if (entry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
+				Files.copy(zipStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		addDataStore(dataStoreName);
 	}
 
 	public void removeDataStore(String name) throws DatawareHouseException {
+		checkDataStoreExists(name);
+		uri.add(name).deleteFolder();
+		dataStoreList.remove(dataStoreList.search(name));
 	}
 
 	/**
@@ -59,6 +94,31 @@ public class DatawareHouseDelegate extends org.melrodex.dwh.DatawareHouseDelegat
 		for (File f : uri.listDirectories()) {
 			addDataStore(f.getName());
 		}
+	}
+
+	/**
+	 * Folders are written as entries of their own, so that empty ones such as dictionaries come
+	 * back on import.
+	 */
+	private void zipFolder(ZipOutputStream zipStream, File folder, String path) throws IOException {
+		for (File file : folder.listFiles()) {
+			if (file.isDirectory()) {
+				zipStream.putNextEntry(new ZipEntry(path + file.getName() + "/"));
+				zipStream.closeEntry();
+				zipFolder(zipStream, file, path + file.getName() + "/");
+				continue;
+			}
+			zipStream.putNextEntry(new ZipEntry(path + file.getName()));
+			Files.copy(file.toPath(), zipStream);
+			zipStream.closeEntry();
+		}
+	}
+
+	private void checkDataStoreExists(String name) throws DatawareHouseException {
+		if (dataStoreList.search(name) != null) {
+			return;
+		}
+		throw new DatawareHouseException("Data store " + name + " does not exist");
 	}
 
 	private DataStore addDataStore(String name) {

@@ -183,6 +183,8 @@ public class DataStoreDelegate implements org.melrodex.dwh.datastore.DataStoreDe
     try {
       LocalDefinitionHandler definitionHandler = new LocalDefinitionHandler(getDefinitionFileLocator(this.fileLocator));
       definitionHandler.load();
+      // The handler's list starts with its own time dimension, which replaces the one added before load.
+      this.dimensionList.clear();
       this.dimensionList.addAll(definitionHandler.getDimensionList());
       this.cubeList.addAll(definitionHandler.getCubeList());
     } catch (LocalDefinitionHandler.LocalDefinitionHandlerException e) {

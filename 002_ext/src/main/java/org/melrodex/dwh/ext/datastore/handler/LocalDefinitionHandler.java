@@ -8,6 +8,7 @@ import org.melrodex.dwh.cube.Cube;
 import org.melrodex.dwh.cube.CubeList;
 import org.melrodex.dwh.dimension.Dimension;
 import org.melrodex.dwh.dimension.DimensionList;
+import org.melrodex.dwh.dimension.time.TimeDimension;
 import org.melrodex.dwh.ext.datastore.serializer.DefinitionSerializer;
 import org.melrodex.dwh.ext.datastore.serializer.DefinitionSerializer.CubeXml;
 import org.melrodex.dwh.ext.datastore.serializer.DefinitionSerializer.DimensionXml;
@@ -86,6 +87,8 @@ public class LocalDefinitionHandler {
 	
 	private void deserializeDimensions() {
 		dimensionList.clear();
+		// index 0 holds the time dimension, which is not stored
+		dimensionList.add(new TimeDimension());
 		for (DimensionXml dimensionXml : definition.getDimensionList())
 			dimensionList.add(new XmlDimensionTranslator().deserialize(dimensionXml));
 	}
