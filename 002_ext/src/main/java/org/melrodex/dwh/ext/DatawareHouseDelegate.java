@@ -102,13 +102,14 @@ public class DatawareHouseDelegate extends org.melrodex.dwh.DatawareHouseDelegat
 	 */
 	private void zipFolder(ZipOutputStream zipStream, File folder, String path) throws IOException {
 		for (File file : folder.listFiles()) {
+			String name = path + file.getName();
 			if (file.isDirectory()) {
-				zipStream.putNextEntry(new ZipEntry(path + file.getName() + "/"));
+				zipStream.putNextEntry(new ZipEntry(name + "/"));
 				zipStream.closeEntry();
-				zipFolder(zipStream, file, path + file.getName() + "/");
+				zipFolder(zipStream, file, name + "/");
 				continue;
 			}
-			zipStream.putNextEntry(new ZipEntry(path + file.getName()));
+			zipStream.putNextEntry(new ZipEntry(name));
 			Files.copy(file.toPath(), zipStream);
 			zipStream.closeEntry();
 		}
