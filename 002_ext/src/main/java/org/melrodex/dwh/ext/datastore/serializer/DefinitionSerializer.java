@@ -33,13 +33,12 @@ public class DefinitionSerializer {
 		this.cubeList = cubeList;
 	}
 
-	@Root(name = "dimension")
-	public static class DimensionXml {
+	/**
+	 * The name attribute that every element of the definition carries
+	 */
+	public static class NameXml {
 		@Attribute
 		private String name;
-
-		@ElementList(name = "features", required = false)
-		private ArrayList<FeatureXml> featureList = new ArrayList<FeatureXml>();
 
 		public String getName() {
 			return name;
@@ -48,6 +47,12 @@ public class DefinitionSerializer {
 		public void setName(String name) {
 			this.name = name;
 		}
+	}
+
+	@Root(name = "dimension")
+	public static class DimensionXml extends NameXml {
+		@ElementList(name = "features", required = false)
+		private ArrayList<FeatureXml> featureList = new ArrayList<FeatureXml>();
 
 		public ArrayList<FeatureXml> getFeatureList() {
 			return featureList;
@@ -59,23 +64,12 @@ public class DefinitionSerializer {
 	}
 
 	@Root(name = "feature")
-	public static class FeatureXml {
-		@Attribute
-		private String name;
-
+	public static class FeatureXml extends NameXml {
 		@Attribute
 		private String type;
 
 		@Attribute(required = false)
 		private String unit;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
 
 		public String getType() {
 			return type;
@@ -95,10 +89,7 @@ public class DefinitionSerializer {
 	}
 
 	@Root(name = "cube")
-	public static class CubeXml {
-		@Attribute
-		private String name;
-
+	public static class CubeXml extends NameXml {
 		@Attribute
 		private String scale;
 
@@ -107,14 +98,6 @@ public class DefinitionSerializer {
 
 		@ElementList(name = "metrics", required = false)
 		private ArrayList<MetricXml> metricList = new ArrayList<MetricXml>();
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
 
 		public String getScale() {
 			return scale;
@@ -142,30 +125,10 @@ public class DefinitionSerializer {
 	}
 
 	@Root(name = "dimensionRef")
-	public static class DimensionRefXml {
-		@Attribute
-		private String name;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
+	public static class DimensionRefXml extends NameXml {
 	}
 
 	@Root(name = "metric")
-	public static class MetricXml {
-		@Attribute
-		private String name;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
+	public static class MetricXml extends NameXml {
 	}
 }
