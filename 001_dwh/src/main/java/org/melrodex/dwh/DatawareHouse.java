@@ -20,7 +20,7 @@ public class DatawareHouse {
 		return dataStoreList.toArray();
 	}
 
-	public DataStore getDataStore(String name) {
+	public DataStore getDataStore(String name) throws DatawareHouseException {
 		DataStore dataStore = dataStoreList.search(name);
 		if (dataStore == null) {
 			return null;
@@ -38,12 +38,12 @@ public class DatawareHouse {
 		delegate.exportDataStore(name, outputStream);
 	}
 
-	private DataStore load(DataStore dataStore) {
+	private DataStore load(DataStore dataStore) throws DatawareHouseException {
 		try {
 			dataStore.load();
 			return dataStore;
 		} catch (DataStoreException e) {
-			return null;
+			throw new DatawareHouseException("Data store " + dataStore.getName() + " cannot be loaded: " + e.getMessage());
 		}
 	}
 

@@ -10,6 +10,7 @@ import org.melrodex.dwh.dimension.Dimension;
 import org.melrodex.dwh.dimension.DimensionList;
 import org.melrodex.dwh.dimension.time.TimeDimension;
 import org.melrodex.dwh.factpipe.FactPipe;
+import org.melrodex.dwh.factpipe.FactPipeException;
 import org.melrodex.dwh.nameable.Nameable;
 import org.melrodex.dwh.time.TimeScale;
 
@@ -76,7 +77,7 @@ public class DataStore implements Nameable {
 		getComponentPipe().add(entity);
 	}
 
-	public void insert(Tuple tuple) {
+	public void insert(Tuple tuple) throws FactPipeException {
 		getFactPipe().add(tuple);
 	}
 

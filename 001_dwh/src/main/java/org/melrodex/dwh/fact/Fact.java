@@ -32,12 +32,7 @@ public class Fact implements Comparable<Fact>{
 	}
 	
 	public TimeStamp getTimeStamp() {
-		try {
-			return new TimeStamp(components[0]);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return new TimeStamp(components[0]);
 	}
 	
 	public void setTimeStamp(TimeStamp timeStamp) {

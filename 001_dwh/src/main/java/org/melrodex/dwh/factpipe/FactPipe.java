@@ -19,7 +19,7 @@ public class FactPipe {
 		this.sessionMap = new HashMap<Cube, CubeSession>() ;
 	}
 
-	public void add(Tuple fact) {
+	public void add(Tuple fact) throws FactPipeException {
 		CubeSession session = getSession(fact.getCube()) ;
 		buildFact(session, fact) ;
 	}
@@ -35,11 +35,13 @@ public class FactPipe {
 		sessionMap.clear() ;
 	}
 	
-	private void buildFact(CubeSession session, Tuple factShip) {
+	private void buildFact(CubeSession session, Tuple factShip) throws FactPipeException {
 		try {
 			Fact fact = new  Fact(buildComponentsArray(factShip), buildMeasuresArray(factShip)) ;
 			session.add(fact) ;
-		} catch(Exception ex) {}
+		} catch(Exception ex) {
+			throw new FactPipeException("Fact of cube " + factShip.getCube().getName() + " not built: " + ex.getMessage()) ;
+		}
 	}
 
 	private long[] buildComponentsArray(Tuple factShip) {

@@ -34,7 +34,7 @@ public class TimeLapse implements Iterable<TimeStamp> {
 	}
 
 	public boolean check(TimeStamp timeStamp) {
-		if (from > timeStamp.getId() && to < timeStamp.getId()) return true ;
+		if (from >= timeStamp.getId() && to <= timeStamp.getId()) return true ;
 		return false ;
 	}
 

@@ -24,6 +24,9 @@ public class FactTest {
 		assertEquals("[2.0, 1.0, 3.0]", measures(facts));
 		assertEquals("[1.0]", measures(facts.filter(new TimeMember(new TimeStamp(2025, 3, 15)))));
 		assertEquals("[1.0, 3.0]", measures(facts.filter(new Component(1))));
+		Component heavy = new Component(1);
+		heavy.addFeature("weight", 2.5);
+		assertTrue(heavy.contains("weight", 2.5));
 		assertEquals("[2.0, 1.0]", measures(facts.filter(new Member[] { new Component(2), new TimeMember(new TimeStamp(2025, 3, 15)) })));
 		assertEquals(3, facts.filter(new Member[0]).size());
 	}

@@ -2,8 +2,10 @@ package org.melrodex.dwh.time;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +53,8 @@ public class TimeTest {
 		}
 		assertEquals(Arrays.asList("2025/03/01", "2025/03/02", "2025/03/03", "2025/03/04", "2025/03/05"), names);
 		assertEquals(5, new TimeMemberList(first).size());
+		assertTrue(first.check(new TimeStamp(2025, 3, 1)) && first.check(new TimeStamp(2025, 3, 5)));
+		assertFalse(first.check(new TimeStamp(2025, 3, 6)));
 		assertEquals(lapse(3, 5).toString(), first.insersect(second).toString());
 		assertEquals(lapse(1, 9).toString(), first.union(second).toString());
 		TimeLapse month = first.goUp();

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,7 @@ import org.melrodex.dwh.ext.datastore.handler.LocalFactSessionHandler;
 import org.melrodex.dwh.ext.filelocator.FileLocator;
 import org.melrodex.dwh.fact.Fact;
 import org.melrodex.dwh.fact.FactList;
+import org.melrodex.dwh.factpipe.FactPipeException;
 import org.melrodex.dwh.feature.Feature;
 import org.melrodex.dwh.metric.Metric;
 import org.melrodex.dwh.nameable.Nameable;
@@ -68,6 +71,9 @@ public class DatawareHouseTest {
 		assertNull(warehouse.getDataStore("unknown"));
 		assertThrows(DatawareHouseException.class, () -> warehouse.createDataStore(null));
 		assertThrows(DatawareHouseException.class, () -> warehouse.createDataStore("shop"));
+		storeFolder("broken").mkdirs();
+		Files.write(storeFolder("broken").add(".definition").toPath(), "not xml".getBytes());
+		assertThrows(DatawareHouseException.class, () -> open().getDataStore("broken"));
 	}
 
 	@Test
@@ -100,6 +106,22 @@ public class DatawareHouseTest {
 		facts.sortByDate();
 		assertEquals(2, facts.size());
 		assertEquals(1, facts.get(1).getComponent(1));
+	}
+
+	@Test
+	public void aSaveThatCannotWriteThrows() throws Exception {
+		DataStore store = createShop(open());
+		storeFolder("shop").add(".registry").delete();
+		storeFolder("shop").add(".registry").mkdir();
+		assertThrows(UncheckedIOException.class, store::save);
+		storeFolder("shop").add(".registry").delete();
+		insertProduct(store, "shirt", "red");
+		storeFolder("shop").add("session").add("component").add("product").createNewFile();
+		assertThrows(UncheckedIOException.class, store::save);
+		DataStore other = createShop(new DatawareHouse(new DatawareHouseDelegate(new FileLocator(otherFolder.getRoot()))));
+		new FileLocator(otherFolder.getRoot()).add("shop").add("session").add("fact").add("sales").createNewFile();
+		other.insert(sale(other, 14, "shirt", 2.0, 10.0));
+		assertThrows(UncheckedIOException.class, other::save);
 	}
 
 	@Test
@@ -136,6 +158,11 @@ public class DatawareHouseTest {
 		assertEquals(1, blue.length);
 		assertEquals(2, blue[0].getId());
 		assertEquals(0, serializer.loadComponents("colour", "green").length);
+		FileLocator model = new FileLocator(otherFolder.getRoot()).add("members");
+		new JenaSerializer(model).saveComponent(shirt);
+		assertArrayEquals(new Comparable<?>[] { "red" }, new JenaSerializer(model).loadComponent(1).getValues("colour"));
+		Files.write(model.toPath(), "not rdf".getBytes());
+		assertThrows(IOException.class, () -> new JenaSerializer(model));
 		File factSession = storeFolder("shop").add("session").add("fact").add("sales").listDirectories()[0];
 		FactList facts = new LocalFactSessionHandler(factSession.getName()).loadSession(new FileLocator(factSession));
 		assertEquals(new TimeStamp(2025, 3, 14).getId(), facts.get(0).getTimeStamp().getId());
@@ -151,6 +178,7 @@ public class DatawareHouseTest {
 		dictionary.addDescription(store.getDimension("product"), "What is sold");
 		dictionary.addLabel(store.getCube("sales"), "Sales");
 		dictionary.addLabel(store.getDimension("product").getFeature("colour"), "Colour");
+		dictionary.addLabel(store.getDimension("product").getFeature("weight"), "");
 		store.save();
 		store = open().getDataStore("shop");
 		dictionary = store.getDictionary("en");
@@ -158,8 +186,15 @@ public class DatawareHouseTest {
 		assertEquals("What is sold", dictionary.getDescription(store.getDimension("product")));
 		assertEquals("Sales", dictionary.getLabel(store.getCube("sales")));
 		assertEquals("Colour", dictionary.getLabel(store.getDimension("product").getFeature("colour")));
+		assertEquals("", dictionary.getLabel(store.getDimension("product").getFeature("weight")));
 		assertNull(store.getDictionary("es").getLabel(store.getDimension("product")));
 		assertTrue(storeFolder("shop").add("dictionaries").add("en").exists());
+		Dimension product = store.getDimension("product");
+		storeFolder("shop").add("dictionaries").add("fr").mkdirs();
+		assertThrows(UncheckedIOException.class, () -> open().getDataStore("shop").getDictionary("fr").addLabel(product, "Produit"));
+		storeFolder("shop").add("dictionaries").deleteFolder();
+		storeFolder("shop").add("dictionaries").createNewFile();
+		assertThrows(UncheckedIOException.class, () -> open().getDataStore("shop").getDictionary("de").addLabel(product, "Produkt"));
 	}
 
 	@Test
@@ -223,7 +258,7 @@ public class DatawareHouseTest {
 
 	/**
 	 * The shop with a store dimension, two products, one store and two facts on two days, saved;
-	 * a third fact lacks a metric and is dropped.
+	 * a third fact lacks a metric and is refused.
 	 */
 	private DataStore loadShop() throws Exception {
 		DataStore store = createShop(open());
@@ -233,7 +268,7 @@ public class DatawareHouseTest {
 		store.insert(new Entity("downtown", store.getDimension("store")));
 		store.insert(sale(store, 14, "shirt", 2.0, 39.8));
 		store.insert(sale(store, 15, "hat", 1.0, 15.0));
-		store.insert(sale(store, 16, "hat", 1.0, null));
+		assertThrows(FactPipeException.class, () -> store.insert(sale(store, 16, "hat", 1.0, null)));
 		store.save();
 		return store;
 	}

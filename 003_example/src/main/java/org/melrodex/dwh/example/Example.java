@@ -54,7 +54,7 @@ public class Example {
 		return store;
 	}
 
-	private static void load(DataStore store) {
+	private static void load(DataStore store) throws Exception {
 		Entity shirt = new Entity("shirt", store.getDimension("product"));
 		shirt.addFeature("colour", "red");
 		store.insert(shirt);

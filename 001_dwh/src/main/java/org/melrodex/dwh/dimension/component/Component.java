@@ -51,7 +51,7 @@ public class Component extends Member implements Nameable{
 		if (checkContains(name) == false) {
 			values.put(name, new ComparableList());
 		}
-		values.get(name).add(value.toString());
+		values.get(name).add(value);
 	}
 
 	public void clearFeature(Feature feature) {
@@ -75,11 +75,14 @@ public class Component extends Member implements Nameable{
 	}
 
 	public Comparable<?>[] getValues(String name) {
+		if (checkContains(name) == false) {
+			return new Comparable<?>[0];
+		}
 		return values.get(name).toArray();
 	}
 	
 	public boolean contains(String featureName, Comparable<?> s) {
-		return values.get(featureName).contains(s);
+		return checkContains(featureName) && values.get(featureName).contains(s);
 	}
 	
 	public String[] getFeatureNames() {

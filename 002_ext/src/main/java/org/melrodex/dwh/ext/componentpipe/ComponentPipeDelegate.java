@@ -7,6 +7,7 @@
 package org.melrodex.dwh.ext.componentpipe;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.melrodex.dwh.componentpipe.DimensionSession;
 import org.melrodex.dwh.ext.datastore.KeyValueStore;
@@ -37,14 +38,14 @@ public class ComponentPipeDelegate implements
 
 	/**
 	 * The key map is saved only after the session write succeeds; an IOException skips
-	 * saveComponentKeys and is printed, not rethrown.
+	 * saveComponentKeys and is rethrown unchecked.
 	 */
 	public void save(DimensionSession session) {
 		try {
 			saveSession(session);
 			saveComponentKeys();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

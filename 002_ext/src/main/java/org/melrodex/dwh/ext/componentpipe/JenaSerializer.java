@@ -18,6 +18,7 @@ import com.hp.hpl.jena.rdf.model.StmtIterator;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.melrodex.dwh.dimension.component.Component;
@@ -37,7 +38,7 @@ public class JenaSerializer {
 	private final FileLocator uri;
 	private final Model model;
 
-	public JenaSerializer(FileLocator uri) {
+	public JenaSerializer(FileLocator uri) throws IOException {
 		this.uri = uri;
 		// The file is read only here; changes made to it later by other writers are not seen by
 		// this instance.
@@ -109,35 +110,33 @@ public class JenaSerializer {
 	/**
 	 * All components are added to the model first, then the file is written once.
 	 */
-	public void saveComponents(Component[] components) {
+	public void saveComponents(Component[] components) throws IOException {
 		for (Component component : components) {
 			addComponent(component);
 		}
 		write();
 	}
 
-	public void saveComponent(Component component) {
+	public void saveComponent(Component component) throws IOException {
 		addComponent(component);
 		write();
 	}
 
-	public void save(ComponentList componentList) {
+	public void save(ComponentList componentList) throws IOException {
 		saveComponents(componentList.toArray());
 	}
 
 	/**
-	 * A missing file gives an empty model. Read errors are printed, and the model is returned
-	 * anyway.
+	 * A missing file gives an empty model. A file that cannot be read or parsed throws, so that no
+	 * later save overwrites it with a partial model.
 	 */
-	private Model getModel() {
+	private Model getModel() throws IOException {
 		Model model = ModelFactory.createDefaultModel();
 		if (uri.exists()) {
-			try {
-				FileInputStream is = new FileInputStream(uri);
+			try (FileInputStream is = new FileInputStream(uri)) {
 				model.read(is, (String) null);
-				is.close();
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (RuntimeException e) {
+				throw new IOException("cannot read " + uri, e);
 			}
 		}
 
@@ -169,14 +168,10 @@ public class JenaSerializer {
 		addProperties(r, component);
 	}
 
-	private void write() {
-		try {
-			uri.mkdirs();
-			FileOutputStream out = new FileOutputStream(uri);
+	private void write() throws IOException {
+		uri.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(uri)) {
 			this.model.write(out);
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 

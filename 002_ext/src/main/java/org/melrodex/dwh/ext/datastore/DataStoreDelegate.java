@@ -124,7 +124,7 @@ public class DataStoreDelegate implements org.melrodex.dwh.datastore.DataStoreDe
     }
   }
 
-  private void buildDataStore() {
+  private void buildDataStore() throws DataStoreException {
     // Only a missing directory is seeded; an existing directory that lacks some files is left as
     // it is.
     if (this.fileLocator.exists()) {
@@ -136,6 +136,7 @@ public class DataStoreDelegate implements org.melrodex.dwh.datastore.DataStoreDe
       getDictionaryFileLocator(this.fileLocator).mkdirs();
       buildRegistry(getRegistryFileLocator(this.fileLocator));
     } catch (Exception e) {
+      throw new DataStoreException("error creating the data store");
     }
   }
 

@@ -1,15 +1,15 @@
 /*
  * A string map persisted to one file through KeyValueInputStream and KeyValueOutputStream. load
  * replaces the contents with those of the file, and save rewrites the whole file. The long helpers
- * store numbers as decimal text. I/O errors are printed, not thrown, so a caller cannot tell a
- * failed load from an empty file.
+ * store numbers as decimal text. I/O errors are thrown as UncheckedIOException, so a failed load
+ * is not taken for an empty file.
  */
 package org.melrodex.dwh.ext.datastore;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,20 +34,18 @@ public class KeyValueStore extends HashMap<String, String> {
 				return;
 			}
 			readFile();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
 	public void save() {
-		try {
-			// The file is overwritten with the whole current map on every save.
-			FileOutputStream fileOutputStream = new FileOutputStream(this.uri);
+		// The file is overwritten with the whole current map on every save.
+		try (FileOutputStream fileOutputStream = new FileOutputStream(this.uri)) {
 			KeyValueOutputStream keyValueOutputStream = new KeyValueOutputStream(fileOutputStream);
 			keyValueOutputStream.write(this);
-			fileOutputStream.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -68,13 +66,12 @@ public class KeyValueStore extends HashMap<String, String> {
 		put(key, value + "");
 	}
 
-	private void readFile() throws FileNotFoundException, Exception,
-			IOException {
-		FileInputStream fileInputStream = new FileInputStream(this.uri);
-		KeyValueInputStream keyValueInputStream = new KeyValueInputStream(
-				fileInputStream);
-		fillMap(keyValueInputStream);
-		fileInputStream.close();
+	private void readFile() throws IOException {
+		try (FileInputStream fileInputStream = new FileInputStream(this.uri)) {
+			KeyValueInputStream keyValueInputStream = new KeyValueInputStream(
+					fileInputStream);
+			fillMap(keyValueInputStream);
+		}
 	}
 
 	/**
@@ -82,7 +79,7 @@ public class KeyValueStore extends HashMap<String, String> {
 	 * its last value.
 	 */
 	private void fillMap(KeyValueInputStream keyValueInputStream)
-			throws Exception {
+			throws IOException {
 		for (Map.Entry<String, String> entry : keyValueInputStream.read()
 				.entrySet()) {
 			put((String) entry.getKey(), (String) entry.getValue());

@@ -2,6 +2,8 @@ package org.melrodex.dwh.ext.dictionary;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,28 +42,24 @@ public class DictionaryDelegateFS implements DictionaryDelegate {
 	}
 
 	public void save() {	
-		try {
-			FileOutputStream fileStream = new FileOutputStream(uri);
+		try (FileOutputStream fileStream = new FileOutputStream(uri)) {
 			KeyValueOutputStream stream = new KeyValueOutputStream(fileStream);
 			stream.write(keyValueMap);	
-			fileStream.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
 	private void load() {
-		try {
-			keyValueMap.clear();
-			if (!uri.exists()) return;
-			FileInputStream fileStream = new FileInputStream(uri);
+		keyValueMap.clear();
+		if (!uri.exists()) return;
+		try (FileInputStream fileStream = new FileInputStream(uri)) {
 			KeyValueInputStream stream = new KeyValueInputStream(fileStream);	
 			for (Map.Entry<String, String> entry : stream.read().entrySet()) {
 				keyValueMap.put(entry.getKey(), entry.getValue());
 			}
-			fileStream.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

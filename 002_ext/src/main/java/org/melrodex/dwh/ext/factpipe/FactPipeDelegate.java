@@ -1,6 +1,7 @@
 package org.melrodex.dwh.ext.factpipe;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.melrodex.dwh.ext.datastore.KeyValueStore;
 import org.melrodex.dwh.ext.datastore.handler.LocalFactSessionHandler;
@@ -29,7 +30,7 @@ public class FactPipeDelegate implements org.melrodex.dwh.factpipe.FactPipeDeleg
 			LocalFactSessionHandler handler = new LocalFactSessionHandler(factSession.getCode());
 			handler.saveSession(sessionCubeUri, factSession.getFactList());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	

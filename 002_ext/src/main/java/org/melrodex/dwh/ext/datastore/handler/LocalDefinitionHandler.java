@@ -42,12 +42,10 @@ public class LocalDefinitionHandler {
 	}
 
 	public void load() throws LocalDefinitionHandlerException {
-		try {
-			FileInputStream fileStream = new FileInputStream(uri);
+		try (FileInputStream fileStream = new FileInputStream(uri)) {
 			DefinitionInputStream stream = new DefinitionInputStream(fileStream);
 			definition = stream.read();
 			deserialize();
-			fileStream.close();
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
@@ -63,10 +61,10 @@ public class LocalDefinitionHandler {
 	public void save(DimensionList dimensionList, CubeList cubeList) throws LocalDefinitionHandlerException {
 		try {
 			buildDefinition(dimensionList, cubeList);
-			FileOutputStream fileStream = new FileOutputStream(uri);
-			DefinitionOutputStream stream = new DefinitionOutputStream(fileStream);
-			stream.write(definition);
-			fileStream.close();
+			try (FileOutputStream fileStream = new FileOutputStream(uri)) {
+				DefinitionOutputStream stream = new DefinitionOutputStream(fileStream);
+				stream.write(definition);
+			}
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

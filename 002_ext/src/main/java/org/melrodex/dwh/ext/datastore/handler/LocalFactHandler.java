@@ -24,25 +24,17 @@ public class LocalFactHandler {
 		writeFile(new FileOutputStream(file.getAbsolutePath()), factList);
 	}
 		
-	private FactList readFile(FileInputStream inputStream) {
-		FactList factList = null;
-		try {
+	private FactList readFile(FileInputStream inputStream) throws IOException {
+		try (inputStream) {
 			FactInputStream stream = new FactInputStream(inputStream);
-			factList = stream.read();
-			inputStream.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+			return stream.read();
 		}
-		return factList;
 	}
 	
-	private void writeFile(FileOutputStream outputStream, FactList factList) {
-		try {
+	private void writeFile(FileOutputStream outputStream, FactList factList) throws IOException {
+		try (outputStream) {
 			FactOutputStream stream = new FactOutputStream(outputStream);
 			stream.write(factList);
-			outputStream.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package org.melrodex.dwh.ext.datastore.serializer;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class KeyValueSerializer {
 					sb.append(nextLine + "\n");
 				return buildPropertyMap(sb.toString());
 			} catch (IOException e) {
-				return new HashMap<String, String> ();
+				throw new UncheckedIOException(e);
 			}	
 		}
 		
@@ -42,7 +43,7 @@ public class KeyValueSerializer {
 			for (String line : content.split("\n")) {
 				if (line.isEmpty())
 					continue;
-				String[] property = line.split(";");
+				String[] property = line.split(";", 2);
 				propertyMap.put(property[0], property[1]);
 			}
 			return propertyMap;
@@ -64,7 +65,7 @@ public class KeyValueSerializer {
 					content += entry.getKey() + ";" + entry.getValue() + "\n";
 				stream.write(content);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
 		}
 	}

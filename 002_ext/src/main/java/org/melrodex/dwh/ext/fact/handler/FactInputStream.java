@@ -2,6 +2,7 @@ package org.melrodex.dwh.ext.fact.handler;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.melrodex.dwh.fact.FactList;
 
@@ -15,7 +16,7 @@ public class FactInputStream {
 		stream = istream;
 	}
 
-	public FactList read() throws Exception {
+	public FactList read() throws IOException {
 		BufferedInputStream bufferedStream = new BufferedInputStream(stream,0x8000);
 		FactList deserialize = FactSerializer.deserialize(bufferedStream);
 		bufferedStream.close();

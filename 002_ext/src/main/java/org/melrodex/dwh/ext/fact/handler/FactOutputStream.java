@@ -2,6 +2,7 @@ package org.melrodex.dwh.ext.fact.handler;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.melrodex.dwh.fact.FactList;
 
@@ -15,7 +16,7 @@ public class FactOutputStream{
 		stream = ostream;
 	}
 
-	public void write(FactList factList) throws Exception {
+	public void write(FactList factList) throws IOException {
 		BufferedOutputStream bufferedStream = new BufferedOutputStream(stream,0x8000);
 		FactSerializer.serialize(factList, bufferedStream);
 		bufferedStream.close();

@@ -12,19 +12,12 @@ import org.melrodex.dwh.fact.Fact;
 import org.melrodex.dwh.fact.FactList;
 
 public class FactSerializer {
-	public static void serialize (FactList factList, OutputStream stream) {
-		try {
-			new FactWriter(stream).serialize(factList);
-		} catch (IOException ex) {
-		}
+	public static void serialize (FactList factList, OutputStream stream) throws IOException {
+		new FactWriter(stream).serialize(factList);
 	}
 
-	public static FactList deserialize(InputStream stream) {
-		try {
-			return (new FactReader(stream)).deserialize();
-		} catch (IOException e) {
-			return new FactList();
-		}
+	public static FactList deserialize(InputStream stream) throws IOException {
+		return (new FactReader(stream)).deserialize();
 	}
 	
 	private static class FactReader {

@@ -1,6 +1,7 @@
 package org.melrodex.dwh.ext.datastore.serializer.keyvalue;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class KeyValueInputStream {
 		stream = ostream;
 	}
 
-	public HashMap<String,String> read() throws Exception {
+	public HashMap<String,String> read() throws IOException {
 		
 		BufferedReader bufferedStream = new BufferedReader(new InputStreamReader(stream));
 		HashMap<String,String> keyValueMap = KeyValueSerializer.deserialize(bufferedStream);

@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 
 import org.melrodex.dwh.ext.datastore.serializer.KeyValueSerializer;
@@ -24,7 +25,7 @@ public class KeyValueOutputStream {
 		try {
 			bufferedWriter.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
