@@ -10,7 +10,7 @@ public class Fact implements Comparable<Fact>{
 	private long aggregationCount;
 
 	public Fact(Fact fact) {
-		this(((long[])fact.components.clone()), ((double[])fact.measures.clone()),fact.aggregationCount);
+		this(fact.components.clone(), fact.measures.clone(),fact.aggregationCount);
 	}
 	
 	public Fact(long[] components, double[] measures) {

@@ -61,7 +61,7 @@ public class JenaSerializer {
 		ResIterator resIterator = this.model.listSubjects();
 		ArrayList<Long> ids = new ArrayList<Long>();
 		while (resIterator.hasNext()) {
-			ids.add(getResourceId((Resource) resIterator.next()));
+			ids.add(getResourceId(resIterator.next()));
 		}
 		return toLongArray(ids);
 	}
@@ -97,7 +97,7 @@ public class JenaSerializer {
 		Property p = getProperty(propertyName);
 		ResIterator resIterator = this.model.listResourcesWithProperty(p);
 		while (resIterator.hasNext()) {
-			Resource r = (Resource) resIterator.next();
+			Resource r = resIterator.next();
 			StmtIterator stmtIterator = r.listProperties(p);
 			if (checkStatements(stmtIterator, value)) {
 				componentList.add(buildComponent(r));
@@ -134,7 +134,7 @@ public class JenaSerializer {
 		Model model = ModelFactory.createDefaultModel();
 		if (uri.exists()) {
 			try (FileInputStream is = new FileInputStream(uri)) {
-				model.read(is, (String) null);
+				model.read(is, null);
 			} catch (RuntimeException e) {
 				throw new IOException("cannot read " + uri, e);
 			}
@@ -151,7 +151,7 @@ public class JenaSerializer {
 
 	private boolean checkStatements(StmtIterator stmtIterator, String value) {
 		while (stmtIterator.hasNext()) {
-			Statement s = (Statement) stmtIterator.next();
+			Statement s = stmtIterator.next();
 			// The comparison is exact and case-sensitive against the literal's string form.
 			if (s.getString().equals(value)) {
 				return true;
@@ -228,7 +228,7 @@ public class JenaSerializer {
 	private static void addFeatures(Component component, Resource r) {
 		StmtIterator sIter = r.listProperties();
 		while (sIter.hasNext()) {
-			Statement s = (Statement) sIter.next();
+			Statement s = sIter.next();
 			component.addFeature(getPropertyId(s.getPredicate()), s.getString());
 		}
 	}

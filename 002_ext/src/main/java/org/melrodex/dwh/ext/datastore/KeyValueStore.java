@@ -82,7 +82,7 @@ public class KeyValueStore extends HashMap<String, String> {
 			throws IOException {
 		for (Map.Entry<String, String> entry : keyValueInputStream.read()
 				.entrySet()) {
-			put((String) entry.getKey(), (String) entry.getValue());
+			put(entry.getKey(), entry.getValue());
 		}
 	}
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import org.melrodex.dwh.cube.Cube;
 import org.melrodex.dwh.cube.CubeList;
-import org.melrodex.dwh.dimension.Dimension;
 import org.melrodex.dwh.dimension.DimensionList;
 import org.melrodex.dwh.dimension.time.TimeDimension;
 import org.melrodex.dwh.ext.datastore.serializer.DefinitionSerializer;
@@ -111,7 +110,7 @@ public class LocalDefinitionHandler {
 		ArrayList<DimensionXml> dimensionXmlList = new ArrayList<DimensionXml>();
 		// index 0 holds the time dimension, which is not stored
 		for (int index = 1; index < dimensionList.size(); index++) {
-			dimensionXmlList.add((DimensionXml) xmlDimensionTranslator.serialize((Dimension) dimensionList.get(index)));
+			dimensionXmlList.add((DimensionXml) xmlDimensionTranslator.serialize(dimensionList.get(index)));
 		}
 		return dimensionXmlList;
 	}

@@ -63,7 +63,7 @@ public class XmlCubeTranslator {
 	private void deserializeDimensions(CubeXml cubeXml, Cube cube) {
 		for (DimensionRefXml dimensionRefXml : cubeXml.getDimensionList()) {
 			try {
-				cube.add((Dimension) dimensionList.search(dimensionRefXml.getName()));
+				cube.add(dimensionList.search(dimensionRefXml.getName()));
 			} catch (RuntimeException e) {
 				throw e;
 			} catch (Exception e) {
