@@ -44,8 +44,7 @@ public class DatawareHouseDelegate extends org.melrodex.dwh.DatawareHouseDelegat
 	 * delegates rooted at the same child locator.
 	 */
 	public DataStore createDataStore(String name) {
-		DataStore dataStore = addDataStore(name);
-		return dataStore;
+		return addDataStore(name);
 	}
 
 	/**

@@ -84,7 +84,6 @@ public class JenaSerializer {
 		if (!this.model.contains(r, null, (RDFNode) null)) {
 			return null;
 		}
-		r = this.model.getResource(RESOURCE_PATH + id);
 		return buildComponent(r);
 	}
 
@@ -212,7 +211,7 @@ public class JenaSerializer {
 		long[] result = new long[ids.size()];
 		int index = 0;
 		for (Long id : ids) {
-			result[(index++)] = id.longValue();
+			result[index++] = id;
 		}
 		return result;
 	}

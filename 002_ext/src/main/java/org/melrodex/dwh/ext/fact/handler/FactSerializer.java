@@ -17,7 +17,7 @@ public class FactSerializer {
 	}
 
 	public static FactList deserialize(InputStream stream) throws IOException {
-		return (new FactReader(stream)).deserialize();
+		return new FactReader(stream).deserialize();
 	}
 	
 	private static class FactReader {

@@ -44,9 +44,8 @@ public class XmlCubeTranslator {
 	}
 
 	private Cube deserializeCube(CubeXml cubeXml) {
-		Cube cube;
 		try {
-			cube = new Cube(cubeXml.getName(), 
+			Cube cube = new Cube(cubeXml.getName(), 
 					TimeScale.get(cubeXml.getScale()), (TimeDimension) dimensionList.get(0));
 			deserializeDimensions(cubeXml, cube);
 			deserializeMeasure(cubeXml, cube);

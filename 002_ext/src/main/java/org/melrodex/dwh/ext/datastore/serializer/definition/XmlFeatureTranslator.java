@@ -20,12 +20,10 @@ public class XmlFeatureTranslator {
 	}
 	
 	private Feature deserializeFeature(FeatureXml featureXml) {
-		Feature feature;
 		try {
-			feature = new Feature(featureXml.getName(), 
+			return new Feature(featureXml.getName(), 
 					Feature.getTypeIndex(
 					featureXml.getType()), featureXml.getUnit());
-			return feature;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
