@@ -145,7 +145,7 @@ public class DataStoreDelegate implements org.melrodex.dwh.datastore.DataStoreDe
    */
   private static void buildRegistry(FileLocator fileLocator) {
     KeyValueStore registry = new KeyValueStore(fileLocator);
-    registry.putAsLong("component.index", 1L);
+    registry.putAsLong(COMPONENT_INDEX, 1L);
     registry.save();
   }
 
@@ -195,13 +195,13 @@ public class DataStoreDelegate implements org.melrodex.dwh.datastore.DataStoreDe
 
   private void initComponentIndex() {
     // If the registry lacks the key, getAsLong gives -1, and the index starts from -1.
-    this.componentIndex = new ComponentIndex(this.registry.getAsLong("component.index"));
+    this.componentIndex = new ComponentIndex(this.registry.getAsLong(COMPONENT_INDEX));
   }
 
   private void saveRegistry() {
     // The current index is persisted, so ids handed out after a reload continue from where this
     // session stopped.
-    this.registry.putAsLong("component.index", this.componentIndex.getIndex());
+    this.registry.putAsLong(COMPONENT_INDEX, this.componentIndex.getIndex());
     this.registry.save();
   }
 
@@ -215,11 +215,11 @@ public class DataStoreDelegate implements org.melrodex.dwh.datastore.DataStoreDe
   }
 
   private FileLocator getDefinitionFileLocator(FileLocator uri) {
-    return uri.add(".definition");
+    return uri.add(DEFINITION);
   }
 
   private FileLocator getRegistryFileLocator(FileLocator uri) {
-    return uri.add(".registry");
+    return uri.add(REGISTRY);
   }
 
   private FileLocator getDictionaryFileLocator(FileLocator uri) {

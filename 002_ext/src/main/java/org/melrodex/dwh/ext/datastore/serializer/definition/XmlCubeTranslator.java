@@ -102,7 +102,7 @@ public class XmlCubeTranslator {
 		ArrayList<DimensionRefXml> dimensionRefs = new ArrayList<DimensionRefXml> ();
 		for (Dimension dimension : cube.getDimensions()) {
 			try {
-				if (!dimension.getName().equalsIgnoreCase("time")) {
+				if (!dimension.getName().equalsIgnoreCase(TimeDimension.NAME)) {
 					DimensionRefXml dimensionRef = new DimensionRefXml();
 					dimensionRef.setName(dimension.getName());
 					dimensionRefs.add(dimensionRef);
