@@ -103,12 +103,12 @@ public class DataStore implements Nameable {
 		return timeDimension;
 	}
 
-	private void checkDictionary(String locate) {
-		if (dictionaryMap.containsKey(locate)) {
+	private void checkDictionary(String locale) {
+		if (dictionaryMap.containsKey(locale)) {
 			return;
 		}
-		Dictionary dictionary = delegate.createDictionary(locate);
-		dictionaryMap.put(locate, dictionary);
+		Dictionary dictionary = delegate.createDictionary(locale);
+		dictionaryMap.put(locale, dictionary);
 	}
 
 	private void checkDimensionNameNotExists(String name) throws DataStoreException {

@@ -19,9 +19,9 @@ public class FactPipe {
 		this.sessionMap = new HashMap<Cube, CubeSession>() ;
 	}
 
-	public void add(Tuple fact) throws FactPipeException {
-		CubeSession session = getSession(fact.getCube()) ;
-		buildFact(session, fact) ;
+	public void add(Tuple tuple) throws FactPipeException {
+		CubeSession session = getSession(tuple.getCube()) ;
+		buildFact(session, tuple) ;
 	}
 	
 	public long getComponentId(String name) {
@@ -35,28 +35,28 @@ public class FactPipe {
 		sessionMap.clear() ;
 	}
 	
-	private void buildFact(CubeSession session, Tuple factShip) throws FactPipeException {
+	private void buildFact(CubeSession session, Tuple tuple) throws FactPipeException {
 		try {
-			Fact fact = new  Fact(buildComponentsArray(factShip), buildMeasuresArray(factShip)) ;
+			Fact fact = new  Fact(buildComponentsArray(tuple), buildMeasuresArray(tuple)) ;
 			session.add(fact) ;
 		} catch(Exception ex) {
-			throw new FactPipeException("Fact of cube " + factShip.getCube().getName() + " not built: " + ex.getMessage()) ;
+			throw new FactPipeException("Fact of cube " + tuple.getCube().getName() + " not built: " + ex.getMessage()) ;
 		}
 	}
 
-	private long[] buildComponentsArray(Tuple factShip) {
-		Cube cube = factShip.getCube() ;
+	private long[] buildComponentsArray(Tuple tuple) {
+		Cube cube = tuple.getCube() ;
 		long[] components = new long[cube.getDimensions().length] ;
-		fillComponentsArray(components, factShip) ;
+		fillComponentsArray(components, tuple) ;
 		return components ;
 	}
 
-	private void fillComponentsArray(long[] components, Tuple factShip) {
-		Cube cube = factShip.getCube() ;
-		components[0] = getTimeStamp(factShip.getDate(), cube) ; // Fill TimeStamp
+	private void fillComponentsArray(long[] components, Tuple tuple) {
+		Cube cube = tuple.getCube() ;
+		components[0] = getTimeStamp(tuple.getDate(), cube) ; // Fill TimeStamp
 		for(int i = 1; i < cube.getDimensions().length;i++) { // Fill The rest of dimensions
 			Dimension dimension = cube.getDimensions()[i] ;
-			components[i] = getComponentId(factShip.getContext().get(dimension.getName()));
+			components[i] = getComponentId(tuple.getContext().get(dimension.getName()));
 		}
 	}
 
@@ -64,12 +64,12 @@ public class FactPipe {
 		return new TimeStamp(date, cube.getTimeScale()).getId();
 	}
 
-	private double[] buildMeasuresArray(Tuple factShip) {
-		Cube cube = factShip.getCube() ;
+	private double[] buildMeasuresArray(Tuple tuple) {
+		Cube cube = tuple.getCube() ;
 		double[] measures = new double[cube.getMetrics().length] ;
 		int index = 0 ;
-		for(Metric measure: cube.getMetrics()) {
-			measures[index++] = factShip.getState().get(measure.getName()).doubleValue() ;
+		for(Metric metric: cube.getMetrics()) {
+			measures[index++] = tuple.getState().get(metric.getName()).doubleValue() ;
 		}
 		return measures ;
 	} 

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 public class ComparableList extends ArrayList<Comparable>{
 	private static final long serialVersionUID = -6890557676834330045L;
 	
-	public boolean contains(Comparable<?> s) {
+	public boolean contains(Comparable<?> value) {
 		for (Comparable item:this) {
-			if (item.compareTo(s) == 0) {
+			if (item.compareTo(value) == 0) {
 				return true;
 			}
 		}

@@ -81,8 +81,8 @@ public class Component extends Member implements Nameable{
 		return values.get(name).toArray();
 	}
 	
-	public boolean contains(String featureName, Comparable<?> s) {
-		return checkContains(featureName) && values.get(featureName).contains(s);
+	public boolean contains(String featureName, Comparable<?> value) {
+		return checkContains(featureName) && values.get(featureName).contains(value);
 	}
 	
 	public String[] getFeatureNames() {
