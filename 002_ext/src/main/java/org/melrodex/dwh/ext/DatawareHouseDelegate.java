@@ -28,11 +28,11 @@ public class DatawareHouseDelegate extends org.melrodex.dwh.DatawareHouseDelegat
 
 	public DatawareHouseDelegate(FileLocator uri) {
 		this.uri = uri;
-		// The root is created before loadAssetList scans it, so a brand-new locator starts with an
-		// empty store list.
+		// The root is created before loadDataStoreList scans it, so a brand-new locator starts with
+		// an empty store list.
 		this.uri.mkdirs();
 		dataStoreList = new DataStoreList();
-		loadAssetList();
+		loadDataStoreList();
 	}
 
 	public DataStoreList getDataStoreList() {
@@ -89,7 +89,7 @@ public class DatawareHouseDelegate extends org.melrodex.dwh.DatawareHouseDelegat
 	 * Only directories count as stores, and each directory name becomes the store name; plain
 	 * files under the root are ignored.
 	 */
-	private void loadAssetList() {
+	private void loadDataStoreList() {
 		for (File f : uri.listDirectories()) {
 			addDataStore(f.getName());
 		}

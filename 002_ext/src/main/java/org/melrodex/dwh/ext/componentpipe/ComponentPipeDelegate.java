@@ -20,12 +20,12 @@ public class ComponentPipeDelegate implements
 	private final KeyValueStore componentKeyMap;
 
 	public ComponentPipeDelegate(FileLocator sessionComponentUri,
-			KeyValueStore componentDictionary) {
+			KeyValueStore componentKeyMap) {
 		// The root session directory is created at construction, so every later save can add
 		// subpaths beneath it.
 		checkIfExists(sessionComponentUri);
 		this.sessionComponentUri = sessionComponentUri;
-		this.componentKeyMap = componentDictionary;
+		this.componentKeyMap = componentKeyMap;
 
 	}
 

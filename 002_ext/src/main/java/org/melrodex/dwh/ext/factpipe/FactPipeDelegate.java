@@ -11,16 +11,16 @@ import org.melrodex.dwh.factpipe.CubeSession;
 public class FactPipeDelegate implements org.melrodex.dwh.factpipe.FactPipeDelegate {
 	
 	private final FileLocator sessionFactUri;
-	private final KeyValueStore componentDictionary;
+	private final KeyValueStore componentKeyMap;
 	
-	public FactPipeDelegate(FileLocator sessionFactUri, KeyValueStore componentDictionary) {
+	public FactPipeDelegate(FileLocator sessionFactUri, KeyValueStore componentKeyMap) {
 		this.checkIfExists(sessionFactUri);
 		this.sessionFactUri = sessionFactUri;
-		this.componentDictionary = componentDictionary;
+		this.componentKeyMap = componentKeyMap;
 	}
 
 	public long getComponentId(String key) {
-		return this.componentDictionary.getAsLong(key);
+		return this.componentKeyMap.getAsLong(key);
 	}
 
 	public void save(CubeSession factSession) {

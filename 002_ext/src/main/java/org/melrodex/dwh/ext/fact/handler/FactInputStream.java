@@ -18,10 +18,10 @@ public class FactInputStream {
 
 	public FactList read() throws IOException {
 		BufferedInputStream bufferedStream = new BufferedInputStream(stream,0x8000);
-		FactList deserialize = FactSerializer.deserialize(bufferedStream);
+		FactList factList = FactSerializer.deserialize(bufferedStream);
 		bufferedStream.close();
 
-		return deserialize;
+		return factList;
 	}	
 
 }

@@ -14,8 +14,8 @@ import org.melrodex.dwh.ext.datastore.serializer.KeyValueSerializer;
 public class KeyValueInputStream {
 	private final InputStream stream;
 	
-	public KeyValueInputStream (InputStream ostream) {
-		stream = ostream;
+	public KeyValueInputStream (InputStream istream) {
+		stream = istream;
 	}
 
 	public HashMap<String,String> read() throws IOException {
